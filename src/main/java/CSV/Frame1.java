@@ -26,6 +26,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import oracle.xml.parser.v2.XMLDocument;
 
@@ -220,7 +221,14 @@ public class Frame1 extends JFrame {
       try {
         frame.statusBar.setText(message);
         Thread.sleep(delay);
-        frame.statusBar.setText("");
+        // Cleared on the event thread, and only while no later message has replaced this one.
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            if (message.equals(frame.statusBar.getText())) {
+              frame.statusBar.setText("");
+            }
+          }
+        });
       }
       catch (InterruptedException e) {
       }
@@ -279,6 +287,10 @@ public class Frame1 extends JFrame {
         rowIndex++;
         str = input.readLine();
       }
+      // An empty file has no header, so the document of an earlier conversion is not written.
+      if (rowIndex == 0) {
+        doc = new XMLDocument();
+      }
       // Output is written only once the whole file has been read.
       this.writeDocument();
     }
@@ -311,7 +323,7 @@ public class Frame1 extends JFrame {
     }
   }
 
-  private void createDocument() {
+  private void createDocument() throws IOException {
     try {
       // A document allows only one root element, so a document left over from an earlier
       // conversion is replaced.
@@ -325,11 +337,11 @@ public class Frame1 extends JFrame {
       doc.setEncoding(encoding);
     }
     catch (DOMException d) {
-      System.out.println("DOMException");
+      throw new IOException("ルートタグ名" + jtxRoot.getText().trim() + "は使えません。");
     }
   }
 
-  private void addRow(String line) {
+  private void addRow(String line) throws IOException {
     // A blank line adds no element, but the caller still counts it, so row numbers keep following
     // the file's lines.
     if ( (line == null) || (line.length() < 1)) {
@@ -348,22 +360,23 @@ public class Frame1 extends JFrame {
       }
 
       //セルの値
-      StringTokenizer st = new StringTokenizer(line, ",");
+      // split keeps empty cells, so each value stays under its own header.
+      String[] cells = line.split(",", -1);
       int index = 0;
       Node eleCell;
       //ヘッダー行のヘッダ名を使ってセル要素を作成
       while (index < headers.size()) {
-        if (st.hasMoreTokens()) {
+        if (index < cells.length) {
           //セル要素作成
           eleCell = doc.createElement( (String) headers.elementAt(index));
           eleRow.appendChild(eleCell);
-          eleCell.appendChild(doc.createTextNode(st.nextToken()));
+          eleCell.appendChild(doc.createTextNode(cells[index]));
         }
         index++;
       }
     }
     catch (DOMException d) {
-      System.out.println("Line" + d.getMessage());
+      throw new IOException("行" + rowIndex + "を変換できません：" + d.getMessage());
     }
   }
 

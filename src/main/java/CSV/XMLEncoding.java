@@ -23,7 +23,7 @@ public class XMLEncoding {
       {"ISO2022JP", "ISO-2022-JP", "JIS"},
       {"ISO2022KR", "ISO-2022-KR", "ISO2022KR"},
       {"JIS", "ISO-2022-JP", "JIS"},
-      {"KOI8_R", "KOI-R", "KOI8_R"},
+      {"KOI8_R", "KOI8-R", "KOI8_R"},
       {"SJIS", "Shift_JIS", "SJIS"},
       {"MS932", "Shift_JIS", "SJIS"},
       {"UTF8", "UTF-8", "UTF8"},

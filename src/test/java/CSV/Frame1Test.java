@@ -35,10 +35,14 @@ public class Frame1Test {
     frame.dispose();
   }
 
-  private String csv() throws Exception {
-    File file = tmp.newFile("data.csv");
-    Files.write(file.toPath(), "name,age\nTaro,20\n\nHanako\n".getBytes());
+  private String csv(String name, String text) throws Exception {
+    File file = tmp.newFile(name);
+    Files.write(file.toPath(), text.getBytes());
     return file.getPath();
+  }
+
+  private String csv() throws Exception {
+    return csv("data.csv", "name,age,city\nTaro,,Tokyo\n\nHanako\n");
   }
 
   private static String flat(String xml) {
@@ -91,7 +95,7 @@ public class Frame1Test {
     frame.jtfOutputFile.setText(xml.getPath());
     frame.btnExecute.doClick();
     assertEquals("ファイル" + xml.getPath() + "に出力しました。", waitFor(frame.statusBar::getText));
-    assertEquals(declaration + "<DATA><LINE no=\"1\"><name>Taro</name><age>20</age></LINE>"
+    assertEquals(declaration + "<DATA><LINE no=\"1\"><name>Taro</name><age></age><city>Tokyo</city></LINE>"
         + "<LINE no=\"3\"><name>Hanako</name></LINE></DATA>",
         flat(new String(Files.readAllBytes(xml.toPath()))));
     assertEquals(2, frame.getDoc().getDocumentElement().getElementsByTagName("LINE").getLength());
@@ -109,7 +113,7 @@ public class Frame1Test {
       System.setOut(stdout);
     }
     assertEquals("標準出力に書き出しました。", waitFor(frame.statusBar::getText));
-    assertEquals(declaration + "<ROOT><ROW num=\"1\"><name>Taro</name><age>20</age></ROW>"
+    assertEquals(declaration + "<ROOT><ROW num=\"1\"><name>Taro</name><age></age><city>Tokyo</city></ROW>"
         + "<ROW num=\"3\"><name>Hanako</name></ROW></ROOT>", flat(out.toString()));
   }
 
@@ -130,6 +134,9 @@ public class Frame1Test {
     assertRefused(csv, " ", "ROW", "ルートタグ名を入力してくたさい。");
     assertRefused(csv, "ROOT", "", "行タグ名を入力してくたさい。");
     assertRefused(missing, "ROOT", "ROW", "ファイル" + missing + "は見つかりませんでした。");
+    assertRefused(csv, "my root", "ROW", "ルートタグ名my rootは使えません。");
+    assertRefused(csv("head.csv", "first name\nTaro\n"), "ROOT", "ROW",
+        "行1を変換できません：invalid character 0x20 in name");
     assertFalse(xml.exists());
   }
 

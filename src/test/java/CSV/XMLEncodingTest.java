@@ -12,6 +12,8 @@ public class XMLEncodingTest {
     assertEquals("EUC-JP", encoding.getXMLEncoding("EUC_JP"));
     assertEquals("SJIS", encoding.getJavaEncoding("Shift_JIS"));
     assertEquals("JIS", encoding.getJavaEncoding("ISO-2022-JP"));
+    assertEquals("KOI8-R", encoding.getXMLEncoding("KOI8_R"));
+    assertEquals("KOI8_R", encoding.getJavaEncoding("KOI8-R"));
   }
 
   @Test public void unknownNamesFallBackToUtf8() {
