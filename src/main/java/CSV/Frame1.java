@@ -172,13 +172,13 @@ public class Frame1 extends JFrame {
 
   class AboutMenuListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
-      helpAbout_ActionPerformed(e);
+      helpAbout_actionPerformed(e);
     }
   }
 
   class ExitMenuListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
-      fileExit_ActionPerformed(e);
+      fileExit_actionPerformed(e);
     }
   }
 
@@ -236,12 +236,12 @@ public class Frame1 extends JFrame {
   }
 
   //File | Exit action performed
-  void fileExit_ActionPerformed(ActionEvent e) {
+  void fileExit_actionPerformed(ActionEvent e) {
     System.exit(0);
   }
 
   //Help | About action performed
-  void helpAbout_ActionPerformed(ActionEvent e) {
+  void helpAbout_actionPerformed(ActionEvent e) {
     JOptionPane.showMessageDialog(this,
                                   new AboutBoxPanel(),
                                   "バージョン情報",
