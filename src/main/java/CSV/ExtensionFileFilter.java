@@ -25,7 +25,7 @@ public class ExtensionFileFilter extends FileFilter {
       this.description = "*." + description;
     }
     //拡張子は小文字として扱う
-    this.extensions = (String[])extensions.clone();
+    this.extensions = extensions.clone();
     // Lowercases a copy so the caller's array is left as passed.
     lowerCaseAll(this.extensions);
   }

@@ -149,7 +149,7 @@ public class Frame1 extends JFrame {
     jpButton.add(btnExecute, null);
     jpButton.add(btnExit, null);
     //初期設定処理
-    encoding = new String(xmlEncoding.getXMLEncoding(System.getProperty("file.encoding")));
+    encoding = xmlEncoding.getXMLEncoding(System.getProperty("file.encoding"));
     jtxRowAttr.setText(DEFAULT_ROW_ATTR);
     jtxRow.setText(DEFAULT_ROW);
     jtxRoot.setText(DEFAULT_ROOT);
@@ -272,7 +272,7 @@ public class Frame1 extends JFrame {
     // num="2".
     rowIndex = 0;
     try {
-      input = new java.io.BufferedReader(new FileReader(inputFileName));
+      input = new BufferedReader(new FileReader(inputFileName));
       str = input.readLine();
       while (str != null) {
         if (rowIndex == 0) {
@@ -313,7 +313,6 @@ public class Frame1 extends JFrame {
   }
 
   private void readHeader(String line) {
-    headers = null;
     headers = new Vector();
     // StringTokenizer drops empty fields, so "a,,b" gives two headers, and quoted commas are not
     // treated specially.
@@ -328,7 +327,6 @@ public class Frame1 extends JFrame {
       // A document allows only one root element, so a document left over from an earlier
       // conversion is replaced.
       if (doc.hasChildNodes()) {
-        doc = null;
         doc = new XMLDocument();
       }
       //ルート要素
@@ -351,12 +349,11 @@ public class Frame1 extends JFrame {
       Node eleRoot = doc.getDocumentElement();
       //行要素を作成
       String rowString = jtxRow.getText().trim();
-      Node eleRow = doc.createElement(rowString);
+      Element eleRow = doc.createElement(rowString);
       eleRoot.appendChild(eleRow);
       //行インデックス属性追加
       if (jtxRowAttr.getText().trim().length() > 0) {
-        ( (Element) eleRow).setAttribute(jtxRowAttr.getText().trim(),
-                                         String.valueOf(rowIndex));
+        eleRow.setAttribute(jtxRowAttr.getText().trim(), String.valueOf(rowIndex));
       }
 
       //セルの値

@@ -47,7 +47,7 @@ public class XMLEncoding {
       _encode=new String((String)xmlEncodings.get(encode));
     }
     catch (Exception e) {
-      _encode=new String(XML_UTF8);
+      _encode=XML_UTF8;
     }
     return _encode;
   }
@@ -59,7 +59,7 @@ public class XMLEncoding {
       _encode=new String((String)javaEncodings.get(encode));
     }
     catch (Exception e) {
-      _encode=new String(JAVA_UTF8);
+      _encode=JAVA_UTF8;
     }
     return _encode;
   }
